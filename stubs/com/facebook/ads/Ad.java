@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the ad network: an ad that the listener's callbacks name.
+ */
+public interface Ad {
+}
