@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven: unpacks the AARs in target/aars, their classes into target/classes; Debian's aapt
-# links their resources with the app's into R classes and target/app.ap_, which Robolectric loads.
+# Run by Maven: unpacks the AARs; Debian's aapt links their resources with the app's for Robolectric.
 set -euo pipefail
 t=$PWD/target
 rm -rf "$t/aar" "$t/generated-sources/r"

@@ -62,8 +62,7 @@ public class Common {
 
         if (title != null)
             b.setTitle(context.getString(title));
-        if (title != null)
-            b.setItems(arr, (dialog, which) -> action.actionPicked(which));
+        b.setItems(arr, (dialog, which) -> action.actionPicked(which));
         b.show();
     }
 }

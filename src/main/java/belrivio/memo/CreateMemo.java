@@ -305,12 +305,13 @@ public class CreateMemo extends AppCompatActivity {
                 File ff = new File(binding.getModel().desc);
                 try (FileOutputStream out = new FileOutputStream(ff)) {
                     // JPEG at quality 80, so transparency is not kept.
-                    binding.drawView.getBitmap().compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    if (!binding.drawView.getBitmap().compress(Bitmap.CompressFormat.JPEG, 80, out))
+                        throw new IOException();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // On write failure desc holds this text instead of a path. The file check in
-                    // onCreate then finds nothing and shows an empty canvas.
-                    binding.getModel().desc = "Image failed to save";
+                    // On write failure nothing is stored and the editor stays open.
+                    Toast.makeText(CreateMemo.this, "Image failed to save", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
 

@@ -111,6 +111,18 @@ public class CreateMemoTest {
     }
 
     @Test
+    public void staysOpenWhenPictureFails() throws IOException {
+        open(false);
+        pick(0);
+        ((EditText) editor.findViewById(R.id.title)).setText("Sketch");
+        File files = editor.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        save();
+        assertFalse(editor.isFinishing());
+        assertTrue(column("id").isEmpty());
+    }
+
+    @Test
     public void resetAsksThenClears() {
         open(false);
         pick(0);
