@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -150,8 +149,7 @@ public class CreateMemo extends AppCompatActivity {
             // Checking whether file exists or not
             if (ff.exists()) {
 
-                Bitmap myBitmap = BitmapFactory.decodeFile(ff.getAbsolutePath());
-                binding.drawView.drawBitmap(myBitmap);
+                binding.drawView.drawBitmap(BitmapFactory.decodeFile(ff.getAbsolutePath()));
             }
 
             binding.drawView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -298,12 +296,10 @@ public class CreateMemo extends AppCompatActivity {
 
             if (!binding.getModel().text) {
 
-                long now = System.currentTimeMillis();
                 // Each save writes a new file named ".mm" plus the current millis.
-                binding.getModel().desc = getFilesDir().getPath() + "/.mm" + now;
+                binding.getModel().desc = getFilesDir().getPath() + "/.mm" + System.currentTimeMillis();
 
-                File ff = new File(binding.getModel().desc);
-                try (FileOutputStream out = new FileOutputStream(ff)) {
+                try (FileOutputStream out = new FileOutputStream(binding.getModel().desc)) {
                     // JPEG at quality 80, so transparency is not kept.
                     if (!binding.drawView.getBitmap().compress(Bitmap.CompressFormat.JPEG, 80, out))
                         throw new IOException();
@@ -336,11 +332,9 @@ public class CreateMemo extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.create_memo_menu, menu);
+        getMenuInflater().inflate(R.menu.create_memo_menu, menu);
 
-        MenuItem save = menu.findItem(R.id.menu_save);
-        save.setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) item -> {
+        menu.findItem(R.id.menu_save).setOnMenuItemClickListener(item -> {
 
             save();
             return true;
@@ -411,7 +405,7 @@ public class CreateMemo extends AppCompatActivity {
                         // temp is deleted after any crop, whether the image came from the camera
                         // or the gallery.
                         if (temp != null && temp.exists()) {
-                            boolean ignored = temp.delete();
+                            temp.delete();
                         }
                     }
 
