@@ -49,7 +49,7 @@ public class CreateMemo extends AppCompatActivity {
      */
     private Memo og;
 
-    private boolean palletOpen = false;
+    private boolean paletteOpen = false;
     /**
      * Measured canvas size in pixels; 0 until the first layout pass.
      */
@@ -120,10 +120,10 @@ public class CreateMemo extends AppCompatActivity {
             });
             binding.drawView.setPaintStrokeWidth(5f);
             binding.toggleDrawer.setOnClickListener(v -> {
-                binding.paintContainer.setVisibility(palletOpen ? View.GONE : View.VISIBLE);
-                // palletOpen is flipped inside the expression; the toggle icon is mirrored
+                binding.paintContainer.setVisibility(paletteOpen ? View.GONE : View.VISIBLE);
+                // paletteOpen is flipped inside the expression; the toggle icon is mirrored
                 // vertically while the palette is open.
-                v.setScaleY((palletOpen = !palletOpen) ? -1f : 1f);
+                v.setScaleY((paletteOpen = !paletteOpen) ? -1f : 1f);
             });
             binding.reset.setOnClickListener(v -> {
                 new Common().showDialog(CreateMemo.this, true, R.string.clear_warning, R.string.clear_warning_desc, null, R.string.reset, () -> {
@@ -145,11 +145,11 @@ public class CreateMemo extends AppCompatActivity {
 
             // For drawing memos desc is the saved image path. If no file is there, the canvas
             // starts empty.
-            File ff = new File(binding.getModel().desc);
+            File file = new File(binding.getModel().desc);
             // Checking whether file exists or not
-            if (ff.exists()) {
+            if (file.exists()) {
 
-                binding.drawView.drawBitmap(BitmapFactory.decodeFile(ff.getAbsolutePath()));
+                binding.drawView.drawBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
             }
 
             binding.drawView.getViewTreeObserver().addOnGlobalLayoutListener(
